@@ -42,12 +42,14 @@ public class SettingsActivity extends Activity {
 		lockbutton = (Button)findViewById(R.id.lockenable_disablelover_valentine);
 		
 		// Saved "lockcheck" true means the service was last stopped; false or a missing key shows
-		// the enabled state.
+		// the enabled state and starts the service. lock() goes on from the saved state.
 		check = share.getBoolean("lockcheck", false);
+		lockcheck = check;
 		
 		if(!check)
 		{
 			lockbutton.setBackgroundResource(R.drawable.lockscreenpressedlover_valentine);
+			startService(new Intent(this, LockUnlockService.class));
 		}
 		else
 		{
@@ -58,8 +60,8 @@ public class SettingsActivity extends Activity {
 
 	public void lock(View v)
 	{
-		// lockcheck true stops LockUnlockService and false starts it; the new value is saved
-		// either way.
+		// Flips the state that onCreate restored: disabled (true) starts LockUnlockService and
+		// becomes false, enabled (false) stops it and becomes true; the new value is saved.
 		if(lockcheck)
 		{
 			lockcheck = false;

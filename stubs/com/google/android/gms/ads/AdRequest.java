@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad library's request (the ad service is not rebuilt here): an empty value built
+ * by its Builder.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
