@@ -20,7 +20,6 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.text.format.DateFormat;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -317,9 +316,8 @@ public class Lock_Final_Screen extends Activity {
 	}
 
 	/**
-	 * The date always takes timecolor. "HH:mm" is used only when "time" is true and the system is
-	 * set to 24-hour. When "time" is false, "hh:mm" is used with no AM/PM marker. When "time" is
-	 * true on a 12-hour system, the time text is left unchanged.
+	 * The date always takes timecolor. "HH:mm" is used when "time" is true, whatever the system's
+	 * setting. When "time" is false, "hh:mm" is used with no AM/PM marker.
 	 */
 	public void updateclock() {
 		// Uses the default locale: full day name, full month name, two-digit day, then a trailing
@@ -334,17 +332,14 @@ public class Lock_Final_Screen extends Activity {
 		}
 
 		if (timebol==true) {
-			if (DateFormat.is24HourFormat(this)) {
-				SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-				Calendar calendar2 = Calendar.getInstance();
-				txtScTime.setText(timeFormat.format(calendar2.getTime()));
-				if (timecolor == 0) {
-					txtScTime.setTextColor(0xff050505);
-				} else {
-					txtScTime.setTextColor(timecolor);
-				}
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+			Calendar calendar2 = Calendar.getInstance();
+			txtScTime.setText(timeFormat.format(calendar2.getTime()));
+			if (timecolor == 0) {
+				txtScTime.setTextColor(0xff050505);
+			} else {
+				txtScTime.setTextColor(timecolor);
 			}
-
 		} else {
 			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
 			Calendar calendar2 = Calendar.getInstance();

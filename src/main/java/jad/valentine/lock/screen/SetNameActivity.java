@@ -55,9 +55,10 @@ public class SetNameActivity extends Activity {
 		nametext = (TextView) findViewById(R.id.nametextview1lover_valentine); 
 		namebox=(CheckBox) findViewById(R.id.checknamelover_valentine);
 		
-		// Only the checkbox drawable and the text visibility are restored from the stored flag,
-		// which defaults to false.
+		// The checkbox's checked state, its drawable and the text visibility are restored from the
+		// stored flag, which defaults to false.
 		nameb=share.getBoolean("nameboolean", false);
+		namebox.setChecked(nameb);
 		if(nameb){
 			namebox.setBackgroundResource(R.drawable.checklover_valentine);
 			nametext.setVisibility(View.VISIBLE);

@@ -61,9 +61,10 @@ public class SetPasswordActivity extends Activity {
 	
 		passcheck = (CheckBox)findViewById(R.id.passbutton1lover_valentine);
 		
-		// Restores only the drawable and label visibility from the saved flag; a key never written
-		// reads as false.
+		// Restores the box's checked state, drawable and label visibility from the saved flag; a
+		// key never written reads as false.
 		passwordcheck = share.getBoolean("passwordboolean", false);
+		passcheck.setChecked(passwordcheck);
 		
 		if(passwordcheck)
 		{

@@ -111,9 +111,9 @@ public class SetPhotoActivity extends Activity {
         backset = share.getString("img", "");
         checkback = share.getBoolean("getwall", true);
         galbackpath = share.getString("backstorepath", "");
-        // A true "getwall" picks a built-in background by name. Any value other than "one" to
-        // "nine", including the empty default, gets bg10. A false value decodes the file at
-        // "backstorepath".
+        // A true "getwall" picks a built-in background by name, as the lock screen does: "ten"
+        // gets bg10, "eleven" the plain background, and any other value, including the empty
+        // default, bg1. A false value decodes the file at "backstorepath".
         if (checkback) {
             if (backset.equals("one")) {
                 realsetback.setBackgroundResource(R.drawable.bg1lover_valentine);
@@ -133,8 +133,12 @@ public class SetPhotoActivity extends Activity {
                 realsetback.setBackgroundResource(R.drawable.bg8lover_valentine);
             } else if (backset.equals("nine")) {
                 realsetback.setBackgroundResource(R.drawable.bg9lover_valentine);
-            } else {
+            } else if (backset.equals("ten")) {
                 realsetback.setBackgroundResource(R.drawable.bg10lover_valentine);
+            } else if (backset.equals("eleven")) {
+                realsetback.setBackgroundResource(R.drawable.background);
+            } else {
+                realsetback.setBackgroundResource(R.drawable.bg1lover_valentine);
             }
         } else if (!checkback) {
             // decodeFile returns null when the path is empty or unreadable.
@@ -358,11 +362,10 @@ public class SetPhotoActivity extends Activity {
         shape5 = false;
         shape6 = false;
         shape7 = false;
-        // Here a missing "btn0" or "btn1" key counts as true, unlike mask_1 to mask_3. With no
-        // stored path, decodeFile gets "" and returns null, so the slot's background is left
-        // unchanged.
-        boolean bol00 = share.getBoolean("btn0", true);
-        boolean bol11 = share.getBoolean("btn1", true);
+        // As in mask_1 to mask_3, a missing "btn0" or "btn1" key counts as false, so the slot
+        // shows the bare shape.
+        boolean bol00 = share.getBoolean("btn0", false);
+        boolean bol11 = share.getBoolean("btn1", false);
         BitmapDrawable drawable;
         if (bol00) {
             String path0 = share.getString("storepath0", "");
@@ -403,8 +406,8 @@ public class SetPhotoActivity extends Activity {
         shape5 = true;
         shape6 = false;
         shape7 = false;
-        boolean bol00 = share.getBoolean("btn0", true);
-        boolean bol11 = share.getBoolean("btn1", true);
+        boolean bol00 = share.getBoolean("btn0", false);
+        boolean bol11 = share.getBoolean("btn1", false);
         BitmapDrawable drawable;
         if (bol00) {
             String path0 = share.getString("storepath0", "");
@@ -446,8 +449,8 @@ public class SetPhotoActivity extends Activity {
         shape5 = false;
         shape6 = true;
         shape7 = false;
-        boolean bol00 = share.getBoolean("btn0", true);
-        boolean bol11 = share.getBoolean("btn1", true);
+        boolean bol00 = share.getBoolean("btn0", false);
+        boolean bol11 = share.getBoolean("btn1", false);
         BitmapDrawable drawable;
         if (bol00) {
             String path0 = share.getString("storepath0", "");
@@ -487,8 +490,8 @@ public class SetPhotoActivity extends Activity {
         shape5 = false;
         shape6 = false;
         shape7 = true;
-        boolean bol00 = share.getBoolean("btn0", true);
-        boolean bol11 = share.getBoolean("btn1", true);
+        boolean bol00 = share.getBoolean("btn0", false);
+        boolean bol11 = share.getBoolean("btn1", false);
         BitmapDrawable drawable;
         if (bol00) {
             String path0 = share.getString("storepath0", "");
@@ -631,7 +634,17 @@ public class SetPhotoActivity extends Activity {
         dialog.show();
     }
 
+    /**
+     * Empties both photo slots and redraws them as bare shapes.
+     */
     public void clear(View V) {
+        editor = share.edit();
+        editor.putBoolean("btn0", false);
+        editor.putBoolean("btn1", false);
+        editor.remove("storepath0");
+        editor.remove("storepath1");
+        editor.commit();
+        check();
     }
 
 

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -85,6 +84,7 @@ public class SetTimeActivity extends Activity {
 		timeselected = (RadioButton)findViewById(timeid);
 		
 		timecheckenable = share.getBoolean("timeboolean", false);
+		timecheckbox.setChecked(timecheckenable);
 		
 		if(timecheckenable)
 		{
@@ -100,6 +100,7 @@ public class SetTimeActivity extends Activity {
 		// Saved "time" true selects the 24-hour button; false or a missing key selects the 12-hour
 		// one.
 		timecheck = share.getBoolean("time", false);
+		time = timecheck;
 
 		if(timecheck)
 		{
@@ -111,6 +112,7 @@ public class SetTimeActivity extends Activity {
 		}
 		
 		datecheck = share.getBoolean("dateboolean", false);
+		datecheckbox.setChecked(datecheck);
 		
 		if(datecheck)
 		{
@@ -256,14 +258,12 @@ public class SetTimeActivity extends Activity {
 		dateview.setText(strDate);
 
 		if (time) {
-			// In this branch text is written only when the system uses 24-hour time, e.g. 13:05
-			// shows "13:05".
-			if (DateFormat.is24HourFormat(this)) {
-				SimpleDateFormat formatter = new SimpleDateFormat(
-						"HH:mm");
-				Calendar calendar = Calendar.getInstance();
-				timeview.setText(formatter.format(calendar.getTime()));
-			}
+			// 24-hour form whatever the system's setting, as on the lock screen: 13:05 shows
+			// "13:05".
+			SimpleDateFormat formatter = new SimpleDateFormat(
+					"HH:mm");
+			Calendar calendar = Calendar.getInstance();
+			timeview.setText(formatter.format(calendar.getTime()));
 		} else {
 			// 12-hour form without AM/PM: 13:05 shows "01:05".
 			SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
