@@ -1,6 +1,7 @@
 package jad.valentine.lock.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,7 @@ public class HubTest {
 		reopened.findViewById(R.id.lockenable_disablelover_valentine).performClick();
 		assertEquals(LockUnlockService.class.getName(),
 				shadowApp.getNextStartedService().getComponent().getClassName());
-		assertEquals(false, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("lockcheck", true));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("lockcheck", true));
 	}
 
 	@Test
