@@ -86,6 +86,8 @@ public class Lock_Final_Screen extends Activity {
 	boolean checkback;
 	String galbackpath;
 	PowerManager.WakeLock wakeLock;
+	Thread clockThread;
+	StateListener phoneStateListener;
 
 	String digit0, digit1, digit2, digit3, digit4, digit5, digit6,
 			digit7, digit8, digit9;
@@ -191,13 +193,13 @@ public class Lock_Final_Screen extends Activity {
 		img0 = share.getString("storepath0", "");
 		img1 = share.getString("storepath1", "");
 
-		// With no stored path, the bare shape drawable is shown instead of a framed photo. A
-		// stored path must decode, because ProcessedData scales the result directly.
+		// With no stored path, or one that no longer decodes (the photo was moved or deleted),
+		// the bare shape drawable is shown instead of a framed photo.
 		if (!img0.isEmpty()) {
 			Bitmap bit1 = BitmapFactory.decodeFile(img0);
 			// The first photo uses the male frame set and the second uses the female set, both
 			// with the same shape.
-			b00 = ProcessedData(bit1, shapeint);
+			b00 = bit1 == null ? getBitmapFor(shapeint) : ProcessedData(bit1, shapeint);
 		} else {
 			b00 = getBitmapFor(shapeint);
 
@@ -206,7 +208,7 @@ public class Lock_Final_Screen extends Activity {
 
 		if (!img1.isEmpty()) {
 			Bitmap bit2 = BitmapFactory.decodeFile(img1);
-			b10 = ProcessedDatafor2(bit2, shapeint);
+			b10 = bit2 == null ? getBitmapFor(shapeint) : ProcessedDatafor2(bit2, shapeint);
 		} else {
 
 			b10 = getBitmapFor(shapeint);
@@ -224,8 +226,9 @@ public class Lock_Final_Screen extends Activity {
 			}
 		};
 
-		// Refreshes the clock and keeps the device awake once per second
-		new Thread(new Runnable() {
+		// Refreshes the clock and keeps the device awake once per second, until onDestroy
+		// interrupts it
+		clockThread = new Thread(new Runnable() {
 			public void run() {
 				// Ticks once per second until the thread is interrupted. View updates are posted
 				// with runOnUiThread because views may only be touched on the UI thread.
@@ -243,9 +246,11 @@ public class Lock_Final_Screen extends Activity {
 							}
 						});
 					} catch (InterruptedException e) {
+						return;
 					}
 			}
-		}).start();
+		});
+		clockThread.start();
 
 		// "getwall" defaults to true, which selects the built-in backgrounds. False loads the
 		// gallery image stored under "backstorepath".
@@ -289,7 +294,7 @@ public class Lock_Final_Screen extends Activity {
 
 		// Finishing on off-hook takes the lock screen out of the way once a call is answered or
 		// placed.
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
@@ -313,6 +318,16 @@ public class Lock_Final_Screen extends Activity {
 			wakeLock.release();
 		}
 
+	}
+
+	/**
+	 * Stops the clock thread and the call-state listener that onCreate started.
+	 */
+	@Override
+	protected void onDestroy() {
+		clockThread.interrupt();
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	/**
@@ -746,6 +761,6 @@ public class Lock_Final_Screen extends Activity {
 			return true;
 		}
 
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 }

@@ -31,8 +31,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -288,28 +288,30 @@ public class SelectBackgroundActivity extends Activity {
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			try {
+				cursor.moveToFirst();
 
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
-
-			cursor.close();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				picturePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 			check_gal_def = false;
 
 			File sdCardDirectory = new File(picturePath);
 
-			// Nothing is saved when the resolved file does not exist.
-			if (sdCardDirectory.exists()) {
-				picturePath = sdCardDirectory.getAbsolutePath();
-				Bitmap bm = BitmapFactory.decodeFile(picturePath);
+			// Nothing is saved when the resolved file does not exist or does not decode.
+			Bitmap bm = BitmapFactory.decodeFile(sdCardDirectory.getAbsolutePath());
+			if (bm != null) {
+				picturePath = getTempFile().getAbsolutePath();
 				OutputStream fOut = null;
 				try {
 					fOut = new FileOutputStream(picturePath);
-					// The decoded image is written back to the same path as JPEG at quality 80
-					// before the path is stored.
+					// The decoded image is written as JPEG at quality 80 to a new temp file,
+					// whose path is stored; the picked file is left as it is.
 					bm.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-
-				} catch (FileNotFoundException e) {
+					fOut.close();
+				} catch (IOException e) {
 
 					e.toString();
 				}
@@ -328,20 +330,23 @@ public class SelectBackgroundActivity extends Activity {
 					"Image Cann't load.Try Again!!", 0).show();
 
 		} catch (Exception e) {
-			// fall back to the cropped copy written to the temp file
+			// fall back to the cropped copy written to the temp file; tempFile is null when the
+			// screen was recreated while the picker was open, and a missing or undecodable temp
+			// file saves nothing
 			check_gal_def = false;
 
 			File sdCardDirectory = tempFile;
 
-			if (sdCardDirectory.exists()) {
+			Bitmap bm = sdCardDirectory != null
+					? BitmapFactory.decodeFile(sdCardDirectory.getAbsolutePath()) : null;
+			if (bm != null) {
 				picturePath = sdCardDirectory.getAbsolutePath();
-				Bitmap bm = BitmapFactory.decodeFile(picturePath);
 				OutputStream fOut = null;
 				try {
 					fOut = new FileOutputStream(picturePath);
 					bm.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-
-				} catch (FileNotFoundException e1) {
+					fOut.close();
+				} catch (IOException e1) {
 
 					e1.toString();
 				}
@@ -452,7 +457,6 @@ public class SelectBackgroundActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		BackPressedAd();
 	}
 

@@ -189,7 +189,6 @@ public class SetNameActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		BackPressedAd();
 	}
 

@@ -202,7 +202,6 @@ public class SetPasswordActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();		
 		BackPressedAd();
 	}
 	

@@ -41,8 +41,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The suppression covers calls newer than the minimum API level, such as setBackground below.
@@ -66,9 +66,9 @@ public class SetPhotoActivity extends Activity {
     boolean shape1, shape2, shape3, shape4, shape5, shape6, shape7;
     LinearLayout layoutshape1;
     /**
-     * Marks which slot, b0 or b1, the pending gallery or camera result belongs to. It is set just
-     * before the picker starts. Both flags are cleared once a result is stored, so a later result
-     * can't land in the other slot.
+     * Marks which slot, b0 or b1, the pending gallery or camera result belongs to. It is set, and
+     * the other slot's flag cleared, just before the picker starts, so a cancelled pick can't send
+     * a later result to the wrong slot. Both flags are cleared once a result is stored.
      */
     boolean bol0, bol1;
     /**
@@ -538,6 +538,7 @@ public class SetPhotoActivity extends Activity {
             public void onClick(View v) {
                 try {
                     bol0 = true;
+                    bol1 = false;
                     Intent pickIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickIntent.setType("image/*");
@@ -572,6 +573,7 @@ public class SetPhotoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 bol0 = true;
+                bol1 = false;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With EXTRA_OUTPUT the camera writes the photo to this file rather than returning
                 // it in the Intent. onActivityResult reads it back through filec.
@@ -596,6 +598,7 @@ public class SetPhotoActivity extends Activity {
             public void onClick(View v) {
                 try {
                     bol1 = true;
+                    bol0 = false;
                     Intent pickIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickIntent.setType("image/*");
@@ -624,6 +627,7 @@ public class SetPhotoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 bol1 = true;
+                bol0 = false;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
                 startActivityForResult(intent, takepic);
@@ -702,15 +706,15 @@ public class SetPhotoActivity extends Activity {
 
             }
             // filec is cleared in the b0 branch after being copied. The b1 branch uses a local f1
-            // that shadows the field.
+            // that shadows the field. A missing or undecodable photo leaves the slot as it was.
             f1 = filec;
             if (bol0) {
                 filec = null;
-                if (f1.exists()) {
+                Bitmap bit = f1.exists() ? rotateImage(f1.getAbsolutePath()) : null;
+                if (bit != null) {
                     String storepath = f1.getAbsolutePath();
                     // The photo is EXIF-rotated, fitted to the screen, then forced to 250x250.
                     // Non-square photos are stretched by this last step.
-                    Bitmap bit = rotateImage(storepath);
                     Bitmap bitmap0 = fun_camImage(bit);
                     bitmap = Bitmap.createScaledBitmap(bitmap0, 250, 250, false);
                     FileOutputStream out = null;
@@ -719,7 +723,8 @@ public class SetPhotoActivity extends Activity {
                         // 80. That same path is what gets stored.
                         out = new FileOutputStream(storepath);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                    } catch (FileNotFoundException fnf) {
+                        out.close();
+                    } catch (IOException fnf) {
                         fnf.toString();
 
                     }
@@ -740,16 +745,17 @@ public class SetPhotoActivity extends Activity {
             }
             if (bol1) {
                 File f1 = filec;
-                if (f1.exists()) {
+                Bitmap bit = f1.exists() ? rotateImage(f1.getAbsolutePath()) : null;
+                if (bit != null) {
                     String storepath = f1.getAbsolutePath();
-                    Bitmap bit = rotateImage(storepath);
                     Bitmap bitmap1 = fun_camImage(bit);
                     bitmap = Bitmap.createScaledBitmap(bitmap1, 250, 250, false);
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(storepath);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                    } catch (FileNotFoundException fnf) {
+                        out.close();
+                    } catch (IOException fnf) {
                         fnf.toString();
 
                     }
@@ -794,10 +800,14 @@ public class SetPhotoActivity extends Activity {
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                c.close();
+                String picturePath;
+                try {
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    picturePath = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
                 shapevalue = R.drawable.shape1lover_valentine;
                 if (shape1) {
                     shapevalue = R.drawable.shape1lover_valentine;
@@ -834,11 +844,16 @@ public class SetPhotoActivity extends Activity {
                         bitmap = BitmapFactory.decodeFile(storepath);
                         FileOutputStream out = null;
                         try {
-                            // The picked file is rewritten in place as JPEG quality 80. Its own
-                            // path, not a copy, is stored under "storepath0".
-                            out = new FileOutputStream(storepath);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                        } catch (FileNotFoundException fnf) {
+                            // A JPEG copy at quality 80 goes to a new temp file, whose path is
+                            // stored under "storepath0"; the picked file is left as it is. A file
+                            // that does not decode gets no copy, and ProcessedData throws below.
+                            if (bitmap != null) {
+                                storepath = getTempFile().getAbsolutePath();
+                                out = new FileOutputStream(storepath);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                out.close();
+                            }
+                        } catch (IOException fnf) {
                             fnf.toString();
 
                         }
@@ -863,9 +878,13 @@ public class SetPhotoActivity extends Activity {
                         bitmap = BitmapFactory.decodeFile(storepath);
                         FileOutputStream out = null;
                         try {
-                            out = new FileOutputStream(storepath);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                        } catch (FileNotFoundException fnf) {
+                            if (bitmap != null) {
+                                storepath = getTempFile().getAbsolutePath();
+                                out = new FileOutputStream(storepath);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                out.close();
+                            }
+                        } catch (IOException fnf) {
                             fnf.toString();
 
                         }
@@ -916,20 +935,22 @@ public class SetPhotoActivity extends Activity {
 
                 }
                 // The temp file is the one passed as the crop "output" when the picker was
-                // started.
+                // started. filec is null after a camera result for b0, and a temp file that is
+                // missing or does not decode stores nothing.
                 f1 = filec;
                 BitmapDrawable drawable;
                 if (bol0) {
                     File file = filec;
                     filec = null;
-                    if (file.exists()) {
+                    bitmap = file != null ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+                    if (bitmap != null) {
                         String storepath = file.getAbsolutePath();
-                        bitmap = BitmapFactory.decodeFile(storepath);
                         FileOutputStream out = null;
                         try {
                             out = new FileOutputStream(storepath);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                        } catch (FileNotFoundException fnf) {
+                            out.close();
+                        } catch (IOException fnf) {
                             fnf.toString();
 
                         }
@@ -949,14 +970,15 @@ public class SetPhotoActivity extends Activity {
                 }
                 if (bol1) {
                     File file = filec;
-                    if (file.exists()) {
+                    bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    if (bitmap != null) {
                         String storepath2 = file.getAbsolutePath();
-                        bitmap = BitmapFactory.decodeFile(storepath2);
                         FileOutputStream out = null;
                         try {
                             out = new FileOutputStream(storepath2);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                        } catch (FileNotFoundException fnf) {
+                            out.close();
+                        } catch (IOException fnf) {
                             fnf.toString();
 
                         }
@@ -1247,10 +1269,7 @@ public class SetPhotoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-
-        // super.onBackPressed() runs first, before the interstitial is shown or BackScreen is
-        // called.
-        super.onBackPressed();
+        // BackPressedAd alone ends the screen, after the interstitial when one has loaded.
         BackPressedAd();
     }
 

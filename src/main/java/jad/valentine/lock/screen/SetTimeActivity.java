@@ -50,6 +50,7 @@ public class SetTimeActivity extends Activity {
 	SharedPreferences share;
 	SharedPreferences.Editor editor;
 	int timecolor;
+	Thread t;
 	AdView admob_banner_view;
 	AdRequest banner_adRequest;
 	InterstitialAd admob_interstitial;
@@ -125,8 +126,8 @@ public class SetTimeActivity extends Activity {
 			dateview.setVisibility(TextView.INVISIBLE);
 		}
 		
-		// Refreshes the clock text once a second
-		final Thread t = new Thread(new Runnable() {
+		// Refreshes the clock text once a second, until onDestroy interrupts it
+		t = new Thread(new Runnable() {
 			public void run() {
 				while (!Thread.interrupted())
 					try {
@@ -143,7 +144,7 @@ public class SetTimeActivity extends Activity {
 							});
 							} 
 						catch (InterruptedException e) {
-							
+							return;
 						}
 				
 					}
@@ -152,6 +153,12 @@ public class SetTimeActivity extends Activity {
 		t.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		t.interrupt();
+		super.onDestroy();
+	}
+
 	public void digital(View v)
 	{
 		clock = false;
@@ -315,7 +322,6 @@ public class SetTimeActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();		
 		BackPressedAd();
 	}
 	

@@ -74,7 +74,8 @@ public class LockScreenTest {
 		prefs.edit().putBoolean("nameboolean", true).putString("displayname", "Anna")
 				.putInt("namecolor", Color.RED).putBoolean("timeboolean", true).putBoolean("time", true)
 				.putBoolean("dateboolean", false).putString("img", "three")
-				.putString("storepath0", writePhoto(app, "p0.png", Color.GREEN)).commit();
+				.putString("storepath0", writePhoto(app, "p0.png", Color.GREEN))
+				.putString("storepath1", new File(app.getCacheDir(), "moved.png").getPath()).commit();
 		Lock_Final_Screen lock = open();
 
 		TextView name = lock.findViewById(R.id.txtScNamelover_valentine);
@@ -142,6 +143,17 @@ public class LockScreenTest {
 		assertFalse(lock.isFinishing());
 		root.findViewWithTag("4").performClick();
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void destroyedLockScreenStopsItsClockAndCallWatch() throws Exception {
+		Lock_Final_Screen lock = Robolectric.buildActivity(Lock_Final_Screen.class).setup().pause().stop()
+				.destroy().get();
+		lock.clockThread.join(2000);
+		assertFalse(lock.clockThread.isAlive());
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(lock.isFinishing());
 	}
 
 	@Test

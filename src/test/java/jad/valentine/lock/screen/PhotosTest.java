@@ -1,7 +1,9 @@
 package jad.valentine.lock.screen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,6 +28,7 @@ import android.widget.GridView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +47,9 @@ public class PhotosTest {
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
 	/**
-	 * The device's media store, as far as a camera request needs it: for this target SDK, starting
-	 * the camera has the file it is to write scanned, and the scan answers with the file itself.
+	 * The device's media store, as far as a camera request and a gallery pick need it: for this
+	 * target SDK, starting the camera has the file it is to write scanned, and the scan answers with
+	 * the file itself; a picked item's DATA column is the path of its content Uri.
 	 */
 	public static class MediaScan extends ContentProvider {
 		@Override public Bundle call(String method, String path, Bundle extras) {
@@ -52,7 +58,11 @@ public class PhotosTest {
 			return scanned;
 		}
 		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor row = new MatrixCursor(p);
+			row.addRow(new Object[] {u.getPath()});
+			return row;
+		}
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
@@ -75,8 +85,26 @@ public class PhotosTest {
 		return shadowOf(screen).getNextStartedActivityForResult().intent;
 	}
 
+	/** Taps a photo slot, then the dialog's gallery or camera button; returns what was asked for. */
+	private static Intent choose(Activity screen, int slot, int source) {
+		screen.findViewById(slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(source).performClick();
+		return requested(screen);
+	}
+
+	/** Taps the background screen's gallery tile; returns the picker request. */
+	private static Intent galleryTile(SelectBackgroundActivity screen) {
+		((GridView) screen.findViewById(R.id.gridviewone_valentine)).performItemClick(null, 0, 0);
+		return requested(screen);
+	}
+
 	private static Uri cropOutput(Intent chooser) {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
+	}
+
+	/** The gallery's answer for a file that the media store holds. */
+	private static Intent picked(File file) {
+		return new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + file.getAbsolutePath()));
 	}
 
 	private static Bitmap shown(View slot) {
@@ -93,8 +121,7 @@ public class PhotosTest {
 		assertTrue(screen.isFinishing());
 
 		screen = Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get();
-		((GridView) screen.findViewById(R.id.gridviewone_valentine)).performItemClick(null, 0, 0);
-		Intent chooser = requested(screen);
+		Intent chooser = galleryTile(screen);
 		File picked = answer(screen, chooser, cropOutput(chooser));
 		assertEquals(picked.getAbsolutePath(), prefs.getString("backstorepath", ""));
 		assertFalse(prefs.getBoolean("getwall", true));
@@ -107,17 +134,13 @@ public class PhotosTest {
 		View slot0 = screen.findViewById(R.id.num0lover_valentine);
 		View slot1 = screen.findViewById(R.id.num1lover_valentine);
 
-		slot0.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btngallery).performClick();
-		Intent chooser = requested(screen);
+		Intent chooser = choose(screen, R.id.num0lover_valentine, R.id.btngallery);
 		File picked = answer(screen, chooser, cropOutput(chooser));
 		assertEquals(picked.getAbsolutePath(), prefs.getString("storepath0", ""));
 		assertTrue(prefs.getBoolean("btn0", false));
 		assertEquals(150, shown(slot0).getWidth());
 
-		slot1.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btncamera).performClick();
-		Intent capture = requested(screen);
+		Intent capture = choose(screen, R.id.num1lover_valentine, R.id.btncamera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File taken = answer(screen, capture, (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		assertEquals(taken.getAbsolutePath(), prefs.getString("storepath1", ""));
@@ -147,5 +170,56 @@ public class PhotosTest {
 		screen.findViewById(R.id.mask_5).performClick();
 		assertEquals(0xFFFF9800, shown(screen.findViewById(R.id.num0lover_valentine)).getPixel(60, 60));
 		assertEquals(0xFFFF9800, shown(screen.findViewById(R.id.num1lover_valentine)).getPixel(60, 60));
+	}
+
+	@Test
+	public void pickedGalleryFilesAreCopiedNotRewritten() throws Exception {
+		Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+		File mine = new File(LockScreenTest.writePhoto(app, "mine.png", Color.BLUE));
+		byte[] original = Files.readAllBytes(mine.toPath());
+
+		SetPhotoActivity photos = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
+		shadowOf(photos).receiveResult(choose(photos, R.id.num0lover_valentine, R.id.btngallery),
+				Activity.RESULT_OK, picked(mine));
+		assertNotNull(BitmapFactory.decodeFile(prefs.getString("storepath0", "")));
+		assertArrayEquals(original, Files.readAllBytes(mine.toPath()));
+
+		SelectBackgroundActivity backgrounds = Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get();
+		shadowOf(backgrounds).receiveResult(galleryTile(backgrounds), Activity.RESULT_OK, picked(mine));
+		assertNotNull(BitmapFactory.decodeFile(prefs.getString("backstorepath", "")));
+		assertArrayEquals(original, Files.readAllBytes(mine.toPath()));
+	}
+
+	@Test
+	public void unreadablePicksAndPhotosSaveNothing() throws Exception {
+		Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+		File notes = new File(app.getCacheDir(), "notes.jpg");
+		Files.write(notes.toPath(), "no photo".getBytes());
+		SelectBackgroundActivity backgrounds = Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get();
+		shadowOf(backgrounds).receiveResult(galleryTile(backgrounds), Activity.RESULT_OK, picked(notes));
+		assertEquals("no photo", new String(Files.readAllBytes(notes.toPath())));
+		// A screen recreated while the picker was open has no temp file.
+		Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get()
+				.onActivityResult(2, Activity.RESULT_OK, new Intent());
+		assertFalse(prefs.contains("backstorepath"));
+
+		SetPhotoActivity photos = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
+		shadowOf(photos).receiveResult(choose(photos, R.id.num0lover_valentine, R.id.btncamera),
+				Activity.RESULT_OK, null);
+		Intent capture = choose(photos, R.id.num1lover_valentine, R.id.btncamera);
+		new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+		shadowOf(photos).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertFalse(prefs.contains("btn0") || prefs.contains("btn1"));
+	}
+
+	@Test
+	public void cancelledPickLeavesTheNextPhotoInItsOwnSlot() throws Exception {
+		SetPhotoActivity screen = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
+		shadowOf(screen).receiveResult(choose(screen, R.id.num0lover_valentine, R.id.btngallery),
+				Activity.RESULT_CANCELED, null);
+		Intent chooser = choose(screen, R.id.num1lover_valentine, R.id.btngallery);
+		File picked = answer(screen, chooser, cropOutput(chooser));
+		assertEquals(picked.getAbsolutePath(), prefs.getString("storepath1", ""));
+		assertFalse(prefs.contains("btn0"));
 	}
 }

@@ -115,6 +115,13 @@ public class SettingsScreensTest {
 	}
 
 	@Test
+	public void destroyedClockScreenStopsItsRefresh() throws Exception {
+		SetTimeActivity screen = Robolectric.buildActivity(SetTimeActivity.class).setup().pause().stop().destroy().get();
+		screen.t.join(2000);
+		assertFalse(screen.t.isAlive());
+	}
+
+	@Test
 	public void reopenedScreensTurnASavedOptionOffWithOneTap() {
 		prefs.edit().putBoolean("passwordboolean", true).putBoolean("nameboolean", true)
 				.putBoolean("timeboolean", true).putBoolean("dateboolean", true).commit();
