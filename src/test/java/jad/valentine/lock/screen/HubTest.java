@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
 
-/** The hub and what it starts: J1 to J6 and J14. */
+/** The hub and what it starts: its screens, the lock service, the reminder, exit and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
-/** The lock screen as the settings screens leave it: J7 display and J8 unlock. */
+/** The lock screen as the settings screens leave it: what it shows and how it unlocks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenTest {

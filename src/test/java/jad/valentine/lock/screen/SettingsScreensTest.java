@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The password, name and clock screens: J9, J10, J11 and J15. */
+/** The password, name and clock screens, and leaving them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
