@@ -255,7 +255,7 @@ public class SelectBackgroundActivity extends Activity {
 			}
 			tempFile = new File(path, fileName);
 		} catch (Exception e) {
-			Toast.makeText(SelectBackgroundActivity.this, "file not found", 1)
+			Toast.makeText(SelectBackgroundActivity.this, "file not found", Toast.LENGTH_LONG)
 					.show();
 		}
 		// If building the path throws, this returns whatever tempFile held before, which may be
@@ -327,7 +327,7 @@ public class SelectBackgroundActivity extends Activity {
 			// An image too large to decode saves nothing and leaves the previous background
 			// setting in place.
 			Toast.makeText(SelectBackgroundActivity.this,
-					"Image Cann't load.Try Again!!", 0).show();
+					"Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
 			// fall back to the cropped copy written to the temp file; tempFile is null when the

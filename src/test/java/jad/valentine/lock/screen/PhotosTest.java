@@ -199,8 +199,8 @@ public class PhotosTest {
 		shadowOf(backgrounds).receiveResult(galleryTile(backgrounds), Activity.RESULT_OK, picked(notes));
 		assertEquals("no photo", new String(Files.readAllBytes(notes.toPath())));
 		// A screen recreated while the picker was open has no temp file.
-		Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get()
-				.onActivityResult(2, Activity.RESULT_OK, new Intent());
+		backgrounds = Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get();
+		backgrounds.onActivityResult(backgrounds.getpic, Activity.RESULT_OK, new Intent());
 		assertFalse(prefs.contains("backstorepath"));
 
 		SetPhotoActivity photos = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
