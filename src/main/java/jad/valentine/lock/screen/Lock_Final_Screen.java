@@ -157,7 +157,7 @@ public class Lock_Final_Screen extends Activity {
 			}
 		}
 		if (namebol == false) {
-			txtScName.setVisibility(txtScName.INVISIBLE);
+			txtScName.setVisibility(View.INVISIBLE);
 		}
 
 		clockbol = share.getBoolean("timeboolean", false);
@@ -166,19 +166,19 @@ public class Lock_Final_Screen extends Activity {
 		timebol = share.getBoolean("time", false);
 		timecolor = share.getInt("timecolor", 0);
 		if (clockbol == true) {
-			txtScTime.setVisibility(txtScTime.VISIBLE);
+			txtScTime.setVisibility(View.VISIBLE);
 		}
 		if (clockbol == false) {
-			txtScTime.setVisibility(txtScTime.INVISIBLE);
+			txtScTime.setVisibility(View.INVISIBLE);
 		}
 
 		datebol = share.getBoolean("dateboolean", false);
 		datecolor = share.getInt("datecolor", 0);
 		if (datebol == true) {
-			txtScDate.setVisibility(txtScDate.VISIBLE);
+			txtScDate.setVisibility(View.VISIBLE);
 		}
 		if (datebol == false) {
-			txtScDate.setVisibility(txtScDate.INVISIBLE);
+			txtScDate.setVisibility(View.INVISIBLE);
 		}
 
 		passwordbol = share.getBoolean("passwordboolean", false);
@@ -408,7 +408,7 @@ public class Lock_Final_Screen extends Activity {
 					}
 					// Without a password, a left-to-right swipe hides the keypad and unlocks.
 					if (passwordbol == false) {
-						layoutpassword.setVisibility(layoutpassword.INVISIBLE);
+						layoutpassword.setVisibility(View.INVISIBLE);
 						finish();
 					}
 

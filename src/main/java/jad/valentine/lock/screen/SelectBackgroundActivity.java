@@ -416,7 +416,7 @@ public class SelectBackgroundActivity extends Activity {
 
 		public ImageAdapter(Activity context, String ScreenMode) {
 			inflater = (LayoutInflater) context
-					.getSystemService(SelectBackgroundActivity.this.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			activity = context;
 			mode = ScreenMode;
 		}	
