@@ -89,9 +89,6 @@ public class Lock_Final_Screen extends Activity {
 	Thread clockThread;
 	StateListener phoneStateListener;
 
-	String digit0, digit1, digit2, digit3, digit4, digit5, digit6,
-			digit7, digit8, digit9;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -287,7 +284,7 @@ public class Lock_Final_Screen extends Activity {
 			}
 
 		} else if (checkback == false) {
-			Bitmap bitback = BitmapFactory.decodeFile(galbackpath.toString());
+			Bitmap bitback = BitmapFactory.decodeFile(galbackpath);
 			Drawable backbitdr = new BitmapDrawable(getResources(), bitback);
 			realbackground.setBackground(backbitdr);
 		}
@@ -659,62 +656,52 @@ public class Lock_Final_Screen extends Activity {
 	 * Every press re-checks the full entry.
 	 */
 	public void btn0(View v) {
-		digit0 = (v.getTag().toString());
-		dispass.append(digit0);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn1(View v) {
-		digit1 = (v.getTag().toString());
-		dispass.append(digit1);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn2(View v) {
-		digit2 = (v.getTag().toString());
-		dispass.append(digit2);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn3(View v) {
-		digit3 = (v.getTag().toString());
-		dispass.append(digit3);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn4(View v) {
-		digit4 = (v.getTag().toString());
-		dispass.append(digit4);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn5(View v) {
-		digit5 = (v.getTag().toString());
-		dispass.append(digit5);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn6(View v) {
-		digit6 = (v.getTag().toString());
-		dispass.append(digit6);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn7(View v) {
-		digit7 = (v.getTag().toString());
-		dispass.append(digit7);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn8(View v) {
-		digit8 = (v.getTag().toString());
-		dispass.append(digit8);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 
 	public void btn9(View v) {
-		digit9 = (v.getTag().toString());
-		dispass.append(digit9);
+		dispass.append(v.getTag().toString());
 		check();
 	}
 

@@ -246,7 +246,7 @@ public class SelectBackgroundActivity extends Activity {
 
 		try {
 			String fileName = "Photo"
-					+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+					+ System.currentTimeMillis() + ".jpg";
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/.Image";
 			File dir = new File(path);
@@ -313,7 +313,6 @@ public class SelectBackgroundActivity extends Activity {
 					fOut.close();
 				} catch (IOException e) {
 
-					e.toString();
 				}
 
 				editor = share.edit();
@@ -348,7 +347,6 @@ public class SelectBackgroundActivity extends Activity {
 					fOut.close();
 				} catch (IOException e1) {
 
-					e1.toString();
 				}
 
 				editor = share.edit();

@@ -171,8 +171,7 @@ public class SetPhotoActivity extends Activity {
             String path0 = share.getString("storepath0", "");
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(newbitmap1, R.drawable.shape1lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(bitmap, R.drawable.shape1lover_valentine));
                 b0.setBackgroundDrawable(drawable);
 
             }
@@ -185,10 +184,9 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
                 // Slot b1 always goes through ProcessedDatafor2 and slot b0 through ProcessedData,
                 // so each gets its own frame set.
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(newbitmap1, R.drawable.shape1lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(bitmap, R.drawable.shape1lover_valentine));
                 b1.setBackgroundDrawable(drawable);
 
             }
@@ -252,8 +250,7 @@ public class SetPhotoActivity extends Activity {
             String path0 = share.getString("storepath0", "");
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(newbitmap1, R.drawable.shape1lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(bitmap, R.drawable.shape1lover_valentine));
                 b0.setBackgroundDrawable(drawable);
             }
         }
@@ -264,8 +261,7 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(newbitmap1, R.drawable.shape1lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(bitmap, R.drawable.shape1lover_valentine));
                 b1.setBackgroundDrawable(drawable);
             }
         }
@@ -291,8 +287,7 @@ public class SetPhotoActivity extends Activity {
             String path0 = share.getString("storepath0", "");
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(newbitmap1, R.drawable.mask_2lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(bitmap, R.drawable.mask_2lover_valentine));
                 b0.setBackgroundDrawable(drawable);
             }
         }
@@ -303,8 +298,7 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(newbitmap1, R.drawable.mask_2lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(bitmap, R.drawable.mask_2lover_valentine));
                 b1.setBackgroundDrawable(drawable);
             }
         }
@@ -330,8 +324,7 @@ public class SetPhotoActivity extends Activity {
             String path0 = share.getString("storepath0", "");
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(newbitmap1, R.drawable.mask_3lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(bitmap, R.drawable.mask_3lover_valentine));
                 b0.setBackgroundDrawable(drawable);
             }
         }
@@ -342,8 +335,7 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(newbitmap1, R.drawable.mask_3lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(bitmap, R.drawable.mask_3lover_valentine));
                 b1.setBackgroundDrawable(drawable);
             }
         }
@@ -372,8 +364,7 @@ public class SetPhotoActivity extends Activity {
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
 
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(newbitmap1, R.drawable.shape9lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(bitmap, R.drawable.shape9lover_valentine));
                 b0.setBackgroundDrawable(drawable);
 
             }
@@ -385,8 +376,7 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(newbitmap1, R.drawable.shape9lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(bitmap, R.drawable.shape9lover_valentine));
                 b1.setBackgroundDrawable(drawable);
             }
         }
@@ -414,9 +404,8 @@ public class SetPhotoActivity extends Activity {
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
 
-                Bitmap newbitmap1 = bitmap;
                 drawable = new BitmapDrawable(getApplication().getResources(),
-                        ProcessedData(newbitmap1, R.drawable.shape6lover_valentine));
+                        ProcessedData(bitmap, R.drawable.shape6lover_valentine));
                 b0.setBackgroundDrawable(drawable);
 
             }
@@ -428,9 +417,8 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
                 drawable = new BitmapDrawable(getApplication().getResources(),
-                        ProcessedDatafor2(newbitmap1, R.drawable.shape6lover_valentine));
+                        ProcessedDatafor2(bitmap, R.drawable.shape6lover_valentine));
                 b1.setBackgroundDrawable(drawable);
             }
         }
@@ -456,8 +444,7 @@ public class SetPhotoActivity extends Activity {
             String path0 = share.getString("storepath0", "");
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(newbitmap1, R.drawable.shape2lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(bitmap, R.drawable.shape2lover_valentine));
                 b0.setBackgroundDrawable(drawable);
             }
         }
@@ -468,8 +455,7 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(newbitmap1, R.drawable.shape2lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(bitmap, R.drawable.shape2lover_valentine));
                 b1.setBackgroundDrawable(drawable);
             }
         }
@@ -497,8 +483,7 @@ public class SetPhotoActivity extends Activity {
             String path0 = share.getString("storepath0", "");
             bitmap = BitmapFactory.decodeFile(path0);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(newbitmap1, R.drawable.shape62lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedData(bitmap, R.drawable.shape62lover_valentine));
                 b0.setBackgroundDrawable(drawable);
 
             }
@@ -510,8 +495,7 @@ public class SetPhotoActivity extends Activity {
             String path1 = share.getString("storepath1", "");
             bitmap = BitmapFactory.decodeFile(path1);
             if (bitmap != null) {
-                Bitmap newbitmap1 = bitmap;
-                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(newbitmap1, R.drawable.shape62lover_valentine));
+                drawable = new BitmapDrawable(getApplication().getResources(), ProcessedDatafor2(bitmap, R.drawable.shape62lover_valentine));
                 b1.setBackgroundDrawable(drawable);
             }
         }
@@ -663,7 +647,7 @@ public class SetPhotoActivity extends Activity {
      */
     private File getTempFile() {
         try {
-            String temp_FILE = "Photo" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            String temp_FILE = "Photo" + System.currentTimeMillis() + ".jpg";
             String save_location = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.Image";
             File dir = new File(save_location);
             if (!dir.exists())
@@ -725,13 +709,10 @@ public class SetPhotoActivity extends Activity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                         out.close();
                     } catch (IOException fnf) {
-                        fnf.toString();
-
                     }
                     BitmapDrawable drawable;
-                    Bitmap newbitmap1 = bitmap;
                     drawable = new BitmapDrawable(getApplication().getResources(),
-                            ProcessedData(newbitmap1, shapevalue));
+                            ProcessedData(bitmap, shapevalue));
                     b0.setBackgroundDrawable(drawable);
                     editor = share.edit();
                     // The path and flag are stored so check() and mask_N can redraw this slot in a
@@ -756,15 +737,11 @@ public class SetPhotoActivity extends Activity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                         out.close();
                     } catch (IOException fnf) {
-                        fnf.toString();
-
                     }
                     BitmapDrawable drawable;
-                    Bitmap newbitmap1 = bitmap;
                     drawable = new BitmapDrawable(getApplication().getResources(),
-                            ProcessedDatafor2(newbitmap1, shapevalue)
+                            ProcessedDatafor2(bitmap, shapevalue)
                     );
-                    drawable.getBitmap();
                     editor = share.edit();
                     editor.putString("storepath1", storepath);
                     editor.putBoolean("btn1", true);
@@ -854,14 +831,10 @@ public class SetPhotoActivity extends Activity {
                                 out.close();
                             }
                         } catch (IOException fnf) {
-                            fnf.toString();
-
                         }
-                        Bitmap newbitmap1 = bitmap;
                         drawable = new BitmapDrawable(getApplication().getResources(),
-                                ProcessedData(newbitmap1, shapevalue)
+                                ProcessedData(bitmap, shapevalue)
                         );
-                        drawable.getBitmap();
                         editor = share.edit();
                         editor.putString("storepath0", storepath);
                         editor.putBoolean("btn0", true);
@@ -885,14 +858,10 @@ public class SetPhotoActivity extends Activity {
                                 out.close();
                             }
                         } catch (IOException fnf) {
-                            fnf.toString();
-
                         }
-                        Bitmap newbitmap1 = bitmap;
                         drawable = new BitmapDrawable(getApplication().getResources(),
-                                ProcessedDatafor2(newbitmap1, shapevalue)
+                                ProcessedDatafor2(bitmap, shapevalue)
                         );
-                        drawable.getBitmap();
                         editor = share.edit();
                         editor.putString("storepath1", storepath);
                         editor.putBoolean("btn1", true);
@@ -951,14 +920,10 @@ public class SetPhotoActivity extends Activity {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                             out.close();
                         } catch (IOException fnf) {
-                            fnf.toString();
-
                         }
-                        Bitmap newbitmap1 = bitmap;
                         drawable = new BitmapDrawable(getApplication().getResources(),
-                                ProcessedData(newbitmap1, shapevalue)
+                                ProcessedData(bitmap, shapevalue)
                         );
-                        drawable.getBitmap();
                         editor = share.edit();
                         editor.putString("storepath0", storepath);
                         editor.putBoolean("btn0", true);
@@ -979,14 +944,10 @@ public class SetPhotoActivity extends Activity {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                             out.close();
                         } catch (IOException fnf) {
-                            fnf.toString();
-
                         }
-                        Bitmap newbitmap1 = bitmap;
                         drawable = new BitmapDrawable(getApplication().getResources(),
-                                ProcessedDatafor2(newbitmap1, shapevalue)
+                                ProcessedDatafor2(bitmap, shapevalue)
                         );
-                        drawable.getBitmap();
                         editor = share.edit();
                         editor.putString("storepath1", storepath2);
                         editor.putBoolean("btn1", true);
@@ -1202,12 +1163,8 @@ public class SetPhotoActivity extends Activity {
      * 1070x1910. The scale is min(1070/3000, 1910/4000) = 0.3567, giving 1070x1426.
      */
     public Bitmap fun_camImage(Bitmap bitmap) {
-        final int orgheight, orgwidth;
-        orgwidth = displayWidth;
-        orgheight = displayHeight;
-
-        int dstWidth = orgwidth - 10;
-        int dstHeight = orgheight - 10;
+        int dstWidth = displayWidth - 10;
+        int dstHeight = displayHeight - 10;
         Matrix m = new Matrix();
 
         RectF inRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
