@@ -114,21 +114,21 @@ public class Lock_Final_Screen extends Activity {
 
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-		dispass = (TextView) findViewById(R.id.dot1lover_valentine);
-		txtScTime = (TextView) findViewById(R.id.txtScTimelover_valentine);
-		txtScDate = (TextView) findViewById(R.id.txtScDatelover_valentine);
-		txtScName = (TextView) findViewById(R.id.txtScNamelover_valentine);
-		txtHelp = (ImageView) findViewById(R.id.txtScHelplover_valentine);
+		dispass = findViewById(R.id.dot1lover_valentine);
+		txtScTime = findViewById(R.id.txtScTimelover_valentine);
+		txtScDate = findViewById(R.id.txtScDatelover_valentine);
+		txtScName = findViewById(R.id.txtScNamelover_valentine);
+		txtHelp = findViewById(R.id.txtScHelplover_valentine);
 		// The background is cast to AnimationDrawable, so this resource must be an animation-list
 		// drawable or the cast throws.
 		txtHelp.setBackgroundResource(R.drawable.slidetounlover_valentine);
 		AnimationDrawable anime = (AnimationDrawable) txtHelp.getBackground();
 		anime.start();
-		layoutpassword = (LinearLayout) findViewById(R.id.passlayoutlover_valentine);
-		realbackground = (RelativeLayout) findViewById(R.id.relativeLayoutlover_valentine);
-		imgPhotoView = (ImageView) findViewById(R.id.imgPhotoViewlover_valentine);
-		imgPhotoViewsecond = (ImageView) findViewById(R.id.imgPhotoViewseclover_valentine);
-		viewFlipper = (ViewFlipper) findViewById(R.id.flipperlover_valentine);
+		layoutpassword = findViewById(R.id.passlayoutlover_valentine);
+		realbackground = findViewById(R.id.relativeLayoutlover_valentine);
+		imgPhotoView = findViewById(R.id.imgPhotoViewlover_valentine);
+		imgPhotoViewsecond = findViewById(R.id.imgPhotoViewseclover_valentine);
+		viewFlipper = findViewById(R.id.flipperlover_valentine);
 		slideLeftIn = AnimationUtils.loadAnimation(this, R.anim.flipin);
 		slideLeftOut = AnimationUtils.loadAnimation(this, R.anim.flipout);
 		slideRightIn = AnimationUtils.loadAnimation(this, R.anim.flipin_reverse);

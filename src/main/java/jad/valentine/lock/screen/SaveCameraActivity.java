@@ -21,7 +21,7 @@ public class SaveCameraActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_savecamera);
 		
-		cameraimg=(ImageView)findViewById(R.id.imageView1lover_valentine);
+		cameraimg=findViewById(R.id.imageView1lover_valentine);
 		// Shows CameraPreviewActivity.bmp11, so that field must be set before this activity
 		// starts.
 		cameraimg.setImageBitmap(CameraPreviewActivity.bmp11);

@@ -76,7 +76,7 @@ public class SelectBackgroundActivity extends Activity {
 		share = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		adapter = new ImageAdapter(SelectBackgroundActivity.this, "grid");
-		gridview = (GridView) findViewById(R.id.gridviewone_valentine);
+		gridview = findViewById(R.id.gridviewone_valentine);
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -398,14 +398,14 @@ public class SelectBackgroundActivity extends Activity {
 					view = inflater.inflate(R.layout.eachimg, null);
 				}
 
-				ImageView iv = (ImageView) view.findViewById(R.id.imageView);
+				ImageView iv = view.findViewById(R.id.imageView);
 				iv.setImageResource(images[i]);
 			} else if (mode.equalsIgnoreCase("gallery")) {
 				if (view == null) {
 					view = inflater.inflate(R.layout.eachimage, null);
 				}
 
-				ImageView iv = (ImageView) view.findViewById(R.id.imageView);
+				ImageView iv = view.findViewById(R.id.imageView);
 				iv.setImageResource(images[i]);
 			}
 
@@ -423,7 +423,7 @@ public class SelectBackgroundActivity extends Activity {
 	/** Admob Code **/	
 	private void LoadAd() {
 		try {
-			admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+			admob_banner_view = findViewById(R.id.banner_ad);
 			banner_adRequest = new AdRequest.Builder().build();
 			admob_banner_view.loadAd(banner_adRequest);
 

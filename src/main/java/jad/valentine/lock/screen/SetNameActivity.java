@@ -52,8 +52,8 @@ public class SetNameActivity extends Activity {
 		LoadAd();
 		
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		nametext = (TextView) findViewById(R.id.nametextview1lover_valentine); 
-		namebox=(CheckBox) findViewById(R.id.checknamelover_valentine);
+		nametext = findViewById(R.id.nametextview1lover_valentine); 
+		namebox=findViewById(R.id.checknamelover_valentine);
 		
 		// The checkbox's checked state, its drawable and the text visibility are restored from the
 		// stored flag, which defaults to false.
@@ -99,7 +99,7 @@ public class SetNameActivity extends Activity {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(promptsView);
  
-		final EditText userInput = (EditText) promptsView
+		final EditText userInput = promptsView
 				.findViewById(R.id.editTextDialogUserInputlover);
  
 		// Not cancelable, so only OK or Cancel closes the dialog. OK stores the text as typed,
@@ -157,7 +157,7 @@ public class SetNameActivity extends Activity {
 	
 	private void LoadAd() {
 		try {
-			admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+			admob_banner_view = findViewById(R.id.banner_ad);
 			banner_adRequest = new AdRequest.Builder().build();
 			admob_banner_view.loadAd(banner_adRequest);
 

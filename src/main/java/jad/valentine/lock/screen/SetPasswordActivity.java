@@ -56,10 +56,10 @@ public class SetPasswordActivity extends Activity {
 		
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		passtext = (TextView)findViewById(R.id.passtextlover_valentine);
+		passtext = findViewById(R.id.passtextlover_valentine);
 		passtext.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
 	
-		passcheck = (CheckBox)findViewById(R.id.passbutton1lover_valentine);
+		passcheck = findViewById(R.id.passbutton1lover_valentine);
 		
 		// Restores the box's checked state, drawable and label visibility from the saved flag; a
 		// key never written reads as false.
@@ -116,11 +116,11 @@ public class SetPasswordActivity extends Activity {
 		builder.setTitle("Enter The Password");
 		builder.setCancelable(true);
 
-		localEditTextpin = (EditText)promptView.findViewById(R.id.eddittext_pin);
-		eddittextconfirm_pin = (EditText)promptView.findViewById(R.id.eddittextconfirm_pin);
+		localEditTextpin = promptView.findViewById(R.id.eddittext_pin);
+		eddittextconfirm_pin = promptView.findViewById(R.id.eddittextconfirm_pin);
 
-		ImageButton save = (ImageButton)promptView.findViewById(R.id.imageButtoncreatepin);
-		ImageButton cancle = (ImageButton)promptView.findViewById(R.id.imageButtoncancel);
+		ImageButton save = promptView.findViewById(R.id.imageButtoncreatepin);
+		ImageButton cancle = promptView.findViewById(R.id.imageButtoncancel);
 
 		builder.show();
 
@@ -168,7 +168,7 @@ public class SetPasswordActivity extends Activity {
 	 */
 	private void LoadAd() {
 		try {
-			admob_banner_view = (AdView)findViewById(R.id.banner_ad);
+			admob_banner_view = findViewById(R.id.banner_ad);
 			banner_adRequest = new AdRequest.Builder().build();
 			admob_banner_view.loadAd(banner_adRequest);
 			

@@ -103,11 +103,11 @@ public class SetPhotoActivity extends Activity {
         displayWidth = displaymetrics.widthPixels;
         displayHeight = displaymetrics.heightPixels;
         share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        framelayout = (HorizontalScrollView) findViewById(R.id.horizontalScrollViewframeslover_valentine);
-        layoutshape1 = (LinearLayout) findViewById(R.id.passlayoutshap1lover_valentine);
-        realsetback = (RelativeLayout) findViewById(R.id.realbagroundlover_valentine);
-        this.b1 = (ImageView) findViewById(R.id.num1lover_valentine);
-        this.b0 = (ImageView) findViewById(R.id.num0lover_valentine);
+        framelayout = findViewById(R.id.horizontalScrollViewframeslover_valentine);
+        layoutshape1 = findViewById(R.id.passlayoutshap1lover_valentine);
+        realsetback = findViewById(R.id.realbagroundlover_valentine);
+        this.b1 = findViewById(R.id.num1lover_valentine);
+        this.b0 = findViewById(R.id.num0lover_valentine);
         backset = share.getString("img", "");
         checkback = share.getBoolean("getwall", true);
         galbackpath = share.getString("backstorepath", "");
@@ -516,7 +516,7 @@ public class SetPhotoActivity extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popuplayout);
         dialog.setTitle("Choose Images");
-        Button gallery = (Button) dialog.findViewById(R.id.btngallery);
+        Button gallery = dialog.findViewById(R.id.btngallery);
         gallery.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -552,7 +552,7 @@ public class SetPhotoActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        Button camera = (Button) dialog.findViewById(R.id.btncamera);
+        Button camera = dialog.findViewById(R.id.btncamera);
         camera.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -576,7 +576,7 @@ public class SetPhotoActivity extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popuplayout);
         dialog.setTitle("Choose Images");
-        Button gallery = (Button) dialog.findViewById(R.id.btngallery);
+        Button gallery = dialog.findViewById(R.id.btngallery);
         gallery.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -606,7 +606,7 @@ public class SetPhotoActivity extends Activity {
             }
 
         });
-        Button camera = (Button) dialog.findViewById(R.id.btncamera);
+        Button camera = dialog.findViewById(R.id.btncamera);
         camera.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1192,7 +1192,7 @@ public class SetPhotoActivity extends Activity {
      */
     private void LoadAd() {
         try {
-            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
             banner_adRequest = new AdRequest.Builder().build();
             admob_banner_view.loadAd(banner_adRequest);
 

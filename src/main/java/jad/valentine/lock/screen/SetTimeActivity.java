@@ -71,18 +71,18 @@ public class SetTimeActivity extends Activity {
 		
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		timeview = (TextView)findViewById(R.id.datetimelover);
-		dateview = (TextView)findViewById(R.id.datetime1lover);
+		timeview = findViewById(R.id.datetimelover);
+		dateview = findViewById(R.id.datetime1lover);
 
-		fulltime = (RadioButton)findViewById(R.id.fulltimelover_valentine);
-		halftime = (RadioButton)findViewById(R.id.halftimelover_valentine);
-		timegrp = (RadioGroup)findViewById(R.id.timegrplover_valentine);
+		fulltime = findViewById(R.id.fulltimelover_valentine);
+		halftime = findViewById(R.id.halftimelover_valentine);
+		timegrp = findViewById(R.id.timegrplover_valentine);
 
-		timecheckbox = (CheckBox)findViewById(R.id.timebtnlover_valentine);
-		datecheckbox = (CheckBox)findViewById(R.id.datebtnlover_valentine);
+		timecheckbox = findViewById(R.id.timebtnlover_valentine);
+		datecheckbox = findViewById(R.id.datebtnlover_valentine);
 
 		timeid = timegrp.getCheckedRadioButtonId();
-		timeselected = (RadioButton)findViewById(timeid);
+		timeselected = findViewById(timeid);
 		
 		timecheckenable = share.getBoolean("timeboolean", false);
 		timecheckbox.setChecked(timecheckenable);
@@ -289,7 +289,7 @@ public class SetTimeActivity extends Activity {
 	 */
 	private void LoadAd() {
 		try {
-			admob_banner_view = (AdView)findViewById(R.id.banner_ad);
+			admob_banner_view = findViewById(R.id.banner_ad);
 			banner_adRequest = new AdRequest.Builder().build();
 			admob_banner_view.loadAd(banner_adRequest);
 			

@@ -39,7 +39,7 @@ public class SettingsActivity extends Activity {
 		
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		lockbutton = (Button)findViewById(R.id.lockenable_disablelover_valentine);
+		lockbutton = findViewById(R.id.lockenable_disablelover_valentine);
 		
 		// Saved "lockcheck" true means the service was last stopped; false or a missing key shows
 		// the enabled state and starts the service. lock() goes on from the saved state.
