@@ -62,7 +62,7 @@ public class Lock_Final_Screen extends Activity {
 	TextView txtScTime;
 	TextView txtScDate;
 	TextView txtScName, dispass;
-	ImageView imgPhotoView, txtHelp, imgPhotoViewsecond;
+	ImageView imgPhotoView, imgHelp, imgPhotoViewsecond;
 	LinearLayout layoutpassword;
 	TelephonyManager telephonyManager;
 	private GestureDetector gestureDetector;
@@ -118,11 +118,11 @@ public class Lock_Final_Screen extends Activity {
 		txtScTime = findViewById(R.id.txtScTimelover_valentine);
 		txtScDate = findViewById(R.id.txtScDatelover_valentine);
 		txtScName = findViewById(R.id.txtScNamelover_valentine);
-		txtHelp = findViewById(R.id.txtScHelplover_valentine);
+		imgHelp = findViewById(R.id.txtScHelplover_valentine);
 		// The background is cast to AnimationDrawable, so this resource must be an animation-list
 		// drawable or the cast throws.
-		txtHelp.setBackgroundResource(R.drawable.slidetounlover_valentine);
-		AnimationDrawable anime = (AnimationDrawable) txtHelp.getBackground();
+		imgHelp.setBackgroundResource(R.drawable.slidetounlover_valentine);
+		AnimationDrawable anime = (AnimationDrawable) imgHelp.getBackground();
 		anime.start();
 		layoutpassword = findViewById(R.id.passlayoutlover_valentine);
 		realbackground = findViewById(R.id.relativeLayoutlover_valentine);

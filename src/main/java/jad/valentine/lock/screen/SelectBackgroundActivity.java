@@ -298,10 +298,10 @@ public class SelectBackgroundActivity extends Activity {
 			}
 			check_gal_def = false;
 
-			File sdCardDirectory = new File(picturePath);
+			File imageFile = new File(picturePath);
 
 			// Nothing is saved when the resolved file does not exist or does not decode.
-			Bitmap bm = BitmapFactory.decodeFile(sdCardDirectory.getAbsolutePath());
+			Bitmap bm = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 			if (bm != null) {
 				picturePath = getTempFile().getAbsolutePath();
 				OutputStream fOut = null;
@@ -334,12 +334,12 @@ public class SelectBackgroundActivity extends Activity {
 			// file saves nothing
 			check_gal_def = false;
 
-			File sdCardDirectory = tempFile;
+			File imageFile = tempFile;
 
-			Bitmap bm = sdCardDirectory != null
-					? BitmapFactory.decodeFile(sdCardDirectory.getAbsolutePath()) : null;
+			Bitmap bm = imageFile != null
+					? BitmapFactory.decodeFile(imageFile.getAbsolutePath()) : null;
 			if (bm != null) {
-				picturePath = sdCardDirectory.getAbsolutePath();
+				picturePath = imageFile.getAbsolutePath();
 				OutputStream fOut = null;
 				try {
 					fOut = new FileOutputStream(picturePath);

@@ -34,7 +34,7 @@ public class SetPasswordActivity extends Activity {
 	boolean passwordboolean = false;
 	boolean passwordcheck;
 	TextView passtext;
-	EditText localEditTextpin, eddittextconfirm_pin;
+	EditText pinEditText, confirmPinEditText;
 	String firsttime, sectime;
 	AdView admob_banner_view;
 	AdRequest banner_adRequest;
@@ -88,7 +88,7 @@ public class SetPasswordActivity extends Activity {
 			passwordboolean = true;
 			passtext.setVisibility(TextView.VISIBLE);
 			passcheck.setBackgroundResource(R.drawable.checklover_valentine);
-			checkdailog();
+			showPinDialog();
 		}
 		else
 		{
@@ -103,10 +103,10 @@ public class SetPasswordActivity extends Activity {
 	}
 	
 	public void setpassword(View view) {
-		checkdailog();
+		showPinDialog();
 	}
 	
-	public void checkdailog()
+	public void showPinDialog()
 	{
 		LayoutInflater layoutInflator = LayoutInflater.from(SetPasswordActivity.this);
 		
@@ -116,19 +116,19 @@ public class SetPasswordActivity extends Activity {
 		builder.setTitle("Enter The Password");
 		builder.setCancelable(true);
 
-		localEditTextpin = promptView.findViewById(R.id.eddittext_pin);
-		eddittextconfirm_pin = promptView.findViewById(R.id.eddittextconfirm_pin);
+		pinEditText = promptView.findViewById(R.id.eddittext_pin);
+		confirmPinEditText = promptView.findViewById(R.id.eddittextconfirm_pin);
 
 		ImageButton save = promptView.findViewById(R.id.imageButtoncreatepin);
-		ImageButton cancle = promptView.findViewById(R.id.imageButtoncancel);
+		ImageButton cancel = promptView.findViewById(R.id.imageButtoncancel);
 
 		builder.show();
 
 		save.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				firsttime = localEditTextpin.getText().toString();
-				sectime = eddittextconfirm_pin.getText().toString();
+				firsttime = pinEditText.getText().toString();
+				sectime = confirmPinEditText.getText().toString();
 
 				// Exact, case-sensitive match; two empty fields also match and store an empty
 				// string. On a mismatch both fields are cleared and the dialog stays open.
@@ -144,13 +144,13 @@ public class SetPasswordActivity extends Activity {
 				else
 				{
 					Toast.makeText(SetPasswordActivity.this, "Please Enter Same Password", Toast.LENGTH_LONG).show();
-					localEditTextpin.setText(null);
-					eddittextconfirm_pin.setText(null);
+					pinEditText.setText(null);
+					confirmPinEditText.setText(null);
 				}
 			}
 		});
 
-		cancle.setOnClickListener(new OnClickListener() {
+		cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				builder.dismiss();
 

@@ -78,7 +78,7 @@ public class SetPhotoActivity extends Activity {
     File filec;
     File f1;
     /**
-     * Captured once in onCreate and used only by fun_camImage to size camera photos.
+     * Captured once in onCreate and used only by fitToScreen to size camera photos.
      */
     int displayWidth, displayHeight;
     Editor editor;
@@ -699,7 +699,7 @@ public class SetPhotoActivity extends Activity {
                     String storepath = f1.getAbsolutePath();
                     // The photo is EXIF-rotated, fitted to the screen, then forced to 250x250.
                     // Non-square photos are stretched by this last step.
-                    Bitmap bitmap0 = fun_camImage(bit);
+                    Bitmap bitmap0 = fitToScreen(bit);
                     bitmap = Bitmap.createScaledBitmap(bitmap0, 250, 250, false);
                     FileOutputStream out = null;
                     try {
@@ -729,7 +729,7 @@ public class SetPhotoActivity extends Activity {
                 Bitmap bit = f1.exists() ? rotateImage(f1.getAbsolutePath()) : null;
                 if (bit != null) {
                     String storepath = f1.getAbsolutePath();
-                    Bitmap bitmap1 = fun_camImage(bit);
+                    Bitmap bitmap1 = fitToScreen(bit);
                     bitmap = Bitmap.createScaledBitmap(bitmap1, 250, 250, false);
                     FileOutputStream out = null;
                     try {
@@ -1162,7 +1162,7 @@ public class SetPhotoActivity extends Activity {
      * Small images are scaled up. Example: a 3000x4000 photo on a 1080x1920 display fits into
      * 1070x1910. The scale is min(1070/3000, 1910/4000) = 0.3567, giving 1070x1426.
      */
-    public Bitmap fun_camImage(Bitmap bitmap) {
+    public Bitmap fitToScreen(Bitmap bitmap) {
         int dstWidth = displayWidth - 10;
         int dstHeight = displayHeight - 10;
         Matrix m = new Matrix();

@@ -50,7 +50,7 @@ public class SetTimeActivity extends Activity {
 	SharedPreferences share;
 	SharedPreferences.Editor editor;
 	int timecolor;
-	Thread t;
+	Thread clockThread;
 	AdView admob_banner_view;
 	AdRequest banner_adRequest;
 	InterstitialAd admob_interstitial;
@@ -127,7 +127,7 @@ public class SetTimeActivity extends Activity {
 		}
 		
 		// Refreshes the clock text once a second, until onDestroy interrupts it
-		t = new Thread(new Runnable() {
+		clockThread = new Thread(new Runnable() {
 			public void run() {
 				while (!Thread.interrupted())
 					try {
@@ -150,12 +150,12 @@ public class SetTimeActivity extends Activity {
 					}
 		});
 
-		t.start();
+		clockThread.start();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		t.interrupt();
+		clockThread.interrupt();
 		super.onDestroy();
 	}
 

@@ -117,8 +117,8 @@ public class SettingsScreensTest {
 	@Test
 	public void destroyedClockScreenStopsItsRefresh() throws Exception {
 		SetTimeActivity screen = Robolectric.buildActivity(SetTimeActivity.class).setup().pause().stop().destroy().get();
-		screen.t.join(2000);
-		assertFalse(screen.t.isAlive());
+		screen.clockThread.join(2000);
+		assertFalse(screen.clockThread.isAlive());
 	}
 
 	@Test
